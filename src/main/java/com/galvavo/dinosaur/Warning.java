@@ -1,0 +1,32 @@
+package com.galvavo.dinosaur;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import cn.cmgame.billing.api.GameOpenActivity;
+
+import com.gamesky.klbbmmx.R;
+
+public class Warning extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) { 
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.warning);
+		
+		Handler mainHandler = new Handler(this.getMainLooper());
+	     
+	    final Warning warning = this;
+	    Runnable myRunnable = new Runnable() {
+	    	@Override
+	    	public void run() {
+	    		warning.finish();
+				Intent intent = new Intent();    				
+    			intent.setClass(warning,GameOpenActivity.class);
+    			startActivity(intent);
+	    	}
+	    };
+	    mainHandler.postDelayed(myRunnable, 2000);
+	}
+}
