@@ -1,0 +1,4 @@
+package com.galvavo.dinosaur;
+
+public class GameActivity extends BaseActivity {
+}
