@@ -8,14 +8,18 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import cn.cmgame.billing.api.GameInterface;
 
 import com.snowfish.android.ahelper.APaymentUnity;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -45,10 +49,13 @@ public class Native {
 	}
 	
 	public static void openUrl(String urlLink) {
-		
+		BaseActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlLink)));
 	}
 	
 	public static void installApk(String apkPath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+		BaseActivity.getContext().startActivity(intent);
 	}
 
 	public static String getRunningAppVersion() {
@@ -64,7 +71,7 @@ public class Native {
 	}
 
 	public static String getRunningAppInfo() {
-		return "";
+		return BaseActivity.getContext().getPackageName() + " " + getRunningAppVersion();
 	}
 	
 	public static String getApkPath() {
@@ -101,6 +108,21 @@ public class Native {
 	}
 
 	public static void playVideo(String fileName) {
+		final Activity activity = (Activity) BaseActivity.getContext();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				final VideoView videoView = new VideoView(activity);
+				videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						((ViewGroup) videoView.getParent()).removeView(videoView);
+						videoFinished(0);
+					}
+				});
+				activity.addContentView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				videoView.setVideoPath(fileName);
+				videoView.start();
+			}
+		});
 	}
 	
 	public static native void videoFinished(int whichVideo);

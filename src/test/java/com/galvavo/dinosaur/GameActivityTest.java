@@ -3,14 +3,17 @@ package com.galvavo.dinosaur;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -19,6 +22,7 @@ import com.galvavo.dinosaur.pay.PayUtilProxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
@@ -31,8 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 // The tests call Native and PayUtilProxy as the game's native side would.
@@ -53,6 +60,10 @@ public class GameActivityTest {
 			nativeCalls.add("exit");
 		}
 
+		@Implementation
+		protected static void videoFinished(int whichVideo) {
+			nativeCalls.add("videoFinished " + whichVideo);
+		}
 	}
 
 	@Implements(PayUtilProxy.class)
@@ -128,6 +139,91 @@ public class GameActivityTest {
 
 	private boolean key(int code) {
 		return activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	@Test
+	public void petReminderNotifiesUnlessCancelled() {
+		Native.schedulePetNotification(1, "Rex", "is hungry", 60);
+		Native.schedulePetNotification(2, "Ann", "is sleepy", 60);
+		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		Native.cancelPetNotification(2);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowNotificationManager shown = shadowOf(notifications);
+		assertEquals(1, shown.size());
+		Notification notification = shown.getAllNotifications().get(0);
+		assertEquals("Rex", shadowOf(notification).getContentTitle().toString());
+		assertEquals("is hungry", shadowOf(notification).getContentText().toString());
+		assertEquals(GameActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void factsComeFromAppAndDevice() {
+		assertEquals("1.0", Native.getRunningAppVersion());
+		assertEquals("com.gamesky.klbbmmx 1.0", Native.getRunningAppInfo());
+		assertEquals(android.os.Build.VERSION.RELEASE, Native.getSystemVersion());
+		assertNotNull(UUID.fromString(Native.getDeviceId()));
+		assertEquals(activity.getPackageCodePath(), Native.getApkPath());
+		assertSame(activity.getAssets(), Native.getAssetManager());
+		assertTrue(Native.isTablet());
+	}
+
+	@Test
+	public void assetListingFiltersByEnding() {
+		assertArrayEquals(new String[] {"a.txt", "b.txt", "c.json"}, Native.getFileNamesInAssets("levels", ""));
+		assertArrayEquals(new String[] {"c.json"}, Native.getFileNamesInAssets("levels", ".json"));
+		assertEquals(0, Native.getFileNamesInAssets("missing", "").length);
+	}
+
+	private Intent started() {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void smsComposerOpensTo10000() {
+		Native.sendSms("hello");
+		Intent sms = started();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:10000", sms.getDataString());
+		assertEquals("hello", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void linkOpensInBrowser() {
+		Native.openUrl("http://example.com/more");
+		Intent view = started();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://example.com/more", view.getDataString());
+	}
+
+	@Test
+	public void apkOpensInInstaller() {
+		Native.installApk("/sdcard/game.apk");
+		Intent install = started();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("file:///sdcard/game.apk", install.getDataString());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void videoPlaysOverGameAndReportsItsEnd() {
+		Native.playVideo("/sdcard/intro.mp4");
+		ShadowVideoView video = shadowOf((VideoView) content().getChildAt(1));
+		assertEquals("/sdcard/intro.mp4", video.getVideoPath());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+		video.getOnCompletionListener().onCompletion(null);
+		assertEquals(1, content().getChildCount());
+		assertTrue(nativeCalls.contains("videoFinished 0"));
+	}
+
+	@Test
+	public void finishGameActivityClosesIt() {
+		Native.finishGameActivity();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
