@@ -36,7 +36,7 @@ public class BaseActivity extends Cocos2dxActivity {
 			@Override
 			public void onReceive(Context cxt, Intent intent) {
 				NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				int icon = 0;
+				int icon = android.R.drawable.sym_def_app_icon;
 				CharSequence tickerText = "";
 				long when = System.currentTimeMillis();
 

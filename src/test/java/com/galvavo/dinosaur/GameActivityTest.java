@@ -158,6 +158,7 @@ public class GameActivityTest {
 		assertEquals("is hungry", shadowOf(notification).getContentText().toString());
 		assertEquals(GameActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertNotNull(notification.getSmallIcon());
 	}
 
 	@Test
