@@ -19,7 +19,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class BaseActivity extends Cocos2dxActivity {
-	private BroadcastReceiver mHuntBroadcastReceiver;
+	private BroadcastReceiver mPetBroadcastReceiver;
 	private AudioManager mAudioManager;
 	private Boolean mIsActive = false;
 	
@@ -32,7 +32,7 @@ public class BaseActivity extends Cocos2dxActivity {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.cancelAll();
 
-		mHuntBroadcastReceiver = new BroadcastReceiver() {
+		mPetBroadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context cxt, Intent intent) {
 				NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,7 +60,7 @@ public class BaseActivity extends Cocos2dxActivity {
 		intentFilter.addAction("com.galvavo.ACTION_PET_2");
 		intentFilter.addAction("com.galvavo.ACTION_PET_3");
 		intentFilter.addAction("com.galvavo.ACTION_PET_4");
-		registerReceiver(mHuntBroadcastReceiver, intentFilter);
+		registerReceiver(mPetBroadcastReceiver, intentFilter);
 		
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE); 
 		
@@ -71,7 +71,7 @@ public class BaseActivity extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mHuntBroadcastReceiver);
+		unregisterReceiver(mPetBroadcastReceiver);
 	}
 	
 	@Override
