@@ -39,9 +39,7 @@ public class Native {
 	}
 
 	public static String getDeviceId() {
-		UUID uuid = UUID.randomUUID();
-		String uniqueId = uuid.toString();
-		return uniqueId;
+		return UUID.randomUUID().toString();
 	}
 
 	public static String getSystemVersion() {
@@ -90,7 +88,7 @@ public class Native {
 		String[] list = new String[0];
 		try {
 			// должен быть относительный путь
-			list = BaseActivity.getContext().getAssets().list((String)path);
+			list = BaseActivity.getContext().getAssets().list(path);
 			
 			if (ext.length() > 0) {
 				ArrayList<String> finalListStrings = new ArrayList<String>();
@@ -129,9 +127,9 @@ public class Native {
 	
 	public static void sendSms(String content) {
 		Uri smsToUri = Uri.parse("smsto:10000"); 
-	    Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri); 
-	    mIntent.putExtra("sms_body", content); 
-	    BaseActivity.getContext().startActivity(mIntent); 
+	    Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri); 
+	    intent.putExtra("sms_body", content); 
+	    BaseActivity.getContext().startActivity(intent); 
 	} 
 	
 	private static String sContentToShare = "";

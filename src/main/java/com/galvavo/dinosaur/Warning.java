@@ -17,13 +17,12 @@ public class Warning extends Activity {
 		
 		Handler mainHandler = new Handler(this.getMainLooper());
 	     
-	    final Warning warning = this;
 	    Runnable myRunnable = new Runnable() {
 	    	@Override
 	    	public void run() {
-	    		warning.finish();
+	    		finish();
 				Intent intent = new Intent();    				
-    			intent.setClass(warning,GameOpenActivity.class);
+    			intent.setClass(Warning.this,GameOpenActivity.class);
     			startActivity(intent);
 	    	}
 	    };

@@ -66,12 +66,11 @@ public class PayUtilProxy {
 		return mPayImpl.enableSDKMusicControl();
 	}
 	
-	public void doPay(String payPoint) {
-		final String payPointValue = payPoint;
+	public void doPay(final String payPoint) {
 		((Activity) mCtx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	mPayImpl.doPay(payPointValue);
+            	mPayImpl.doPay(payPoint);
             }
         });
 	}
