@@ -17,7 +17,7 @@ public class Warning extends Activity {
 		
 		Handler mainHandler = new Handler(this.getMainLooper());
 	     
-	    Runnable myRunnable = new Runnable() {
+	    Runnable openGameRunnable = new Runnable() {
 	    	@Override
 	    	public void run() {
 	    		finish();
@@ -26,6 +26,6 @@ public class Warning extends Activity {
     			startActivity(intent);
 	    	}
 	    };
-	    mainHandler.postDelayed(myRunnable, 2000);
+	    mainHandler.postDelayed(openGameRunnable, 2000);
 	}
 }
